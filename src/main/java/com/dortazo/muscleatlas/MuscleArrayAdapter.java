@@ -80,6 +80,7 @@ public class MuscleArrayAdapter extends BaseAdapter implements Filterable {
         // When not expanding all, every bound row starts collapsed, so a toggle made on a recycled
         // row does not carry over.
         if (mToExpandAll) {
+            viewHolder.muscleContent.setVisibility(View.VISIBLE);
             viewHolder.expand.setImageResource(R.drawable.navigation_collapse);
         } else {
             viewHolder.muscleContent.setVisibility(View.GONE);
