@@ -23,11 +23,11 @@ public class GroupListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_group_list, container, false);
         // The array order decides which category each row opens, because the tapped position
         // becomes the index MuscleListFragment gives to Muscles.Category.get.
-        String[] muscle_list = getResources().getStringArray(R.array.category_list);
+        String[] category_list = getResources().getStringArray(R.array.category_list);
 
         List<String> list = new ArrayList<>();
-        for (String touch : muscle_list) {
-            list.add(touch);
+        for (String category : category_list) {
+            list.add(category);
         }
 
         CategoryArrayAdapter adapter = new CategoryArrayAdapter(

@@ -21,7 +21,7 @@ public class MuscleInformationFragment extends Fragment {
 
     public Muscles.Muscle muscle;
 
-    public static Fragment newInstance(int muscleNumber, int lessonNumber, Muscles.Muscle muscle) {
+    public static Fragment newInstance(int muscleNumber, int categoryIndex, Muscles.Muscle muscle) {
         MuscleInformationFragment mFragment = new MuscleInformationFragment();
         Bundle bundle = new Bundle(1);
         // The muscle travels as a Parcelable argument, so it survives fragment recreation.

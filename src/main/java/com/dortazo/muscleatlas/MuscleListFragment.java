@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class MuscleListFragment extends Fragment {
     private static final String EXTRA_EXPAND_ALL = "extra_expand_all";
-    private static final String EXTRA_LESSON_NUMBER = "extra_lesson_number";
+    private static final String EXTRA_CATEGORY_INDEX = "extra_lesson_number";
     public static final String TAG = "MUSCLE_LIST_FRAGMENT";
 
-    private int lessonNum;
+    private int categoryIndex;
     private MuscleArrayAdapter mAdapter = null;
     private boolean toExpandAll = false;
 
-    public static Fragment newInstance(int lessonNumber) {
+    public static Fragment newInstance(int categoryIndex) {
         MuscleListFragment mFragment = new MuscleListFragment();
         Bundle bundle = new Bundle(1);
-        bundle.putInt(EXTRA_LESSON_NUMBER, lessonNumber);
+        bundle.putInt(EXTRA_CATEGORY_INDEX, categoryIndex);
         mFragment.setArguments(bundle);
         return mFragment;
     }
@@ -47,8 +47,8 @@ public class MuscleListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // lessonNum is the index passed to Muscles.Category.get in onCreateView.
-        lessonNum = getArguments().getInt(EXTRA_LESSON_NUMBER);
+        // categoryIndex is the index passed to Muscles.Category.get in onCreateView.
+        categoryIndex = getArguments().getInt(EXTRA_CATEGORY_INDEX);
 
         // newInstance never puts EXTRA_EXPAND_ALL, so this gives false unless saved state
         // overrides it.
@@ -80,7 +80,7 @@ public class MuscleListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_muscle_list, container, false);
 
-        Muscles.Category cat = Muscles.Category.get(lessonNum);
+        Muscles.Category cat = Muscles.Category.get(categoryIndex);
         // Muscles.getList must return an ArrayList, or this cast throws.
         List<Muscles.Muscle> list = (ArrayList<Muscles.Muscle>) Muscles.getList(cat);
 
@@ -160,7 +160,7 @@ public class MuscleListFragment extends Fragment {
         }
 
         // Create new fragment and transaction
-        Fragment newFragment = MuscleInformationFragment.newInstance(number, lessonNum, muscle);
+        Fragment newFragment = MuscleInformationFragment.newInstance(number, categoryIndex, muscle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
         // Show this fragment in the expanded_muscle view,
