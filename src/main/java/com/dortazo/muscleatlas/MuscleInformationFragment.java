@@ -65,8 +65,6 @@ public class MuscleInformationFragment extends Fragment {
         // display, so the image fits in either orientation.
         int resXY = Math.min(width, height);
 
-        Muscles.Muscle mMuscle = muscle;
-
         ImageView expanded_image = (ImageView) rootView.findViewById(R.id.expanded_image);
         Bitmap bm = BitmapUtils.decodeFile(getActivity(), muscle.drawable_full, resXY);
         bm = BitmapUtils.getRoundedCornerBitmap(bm);
@@ -77,19 +75,19 @@ public class MuscleInformationFragment extends Fragment {
         // Some layouts have no muscle_content; the text fields are filled only when it exists.
         if (muscle_content != null) {
             TextView name = (TextView) rootView.findViewById(R.id.name);
-            name.setText(mMuscle.name);
+            name.setText(muscle.name);
 
             TextView description = (TextView) rootView.findViewById(R.id.description);
-            description.setText(mMuscle.description);
+            description.setText(muscle.description);
 
             TextView origin = (TextView) rootView.findViewById(R.id.origin);
-            origin.setText(mMuscle.origin);
+            origin.setText(muscle.origin);
 
             TextView insertion = (TextView) rootView.findViewById(R.id.insertion);
-            insertion.setText(mMuscle.insertion);
+            insertion.setText(muscle.insertion);
 
             TextView function = (TextView) rootView.findViewById(R.id.function);
-            function.setText(mMuscle.function);
+            function.setText(muscle.function);
 
         }
 

@@ -17,10 +17,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,8 +79,7 @@ public class MuscleListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_muscle_list, container, false);
 
         Muscles.Category cat = Muscles.Category.get(categoryIndex);
-        // Muscles.getList must return an ArrayList, or this cast throws.
-        List<Muscles.Muscle> list = (ArrayList<Muscles.Muscle>) Muscles.getList(cat);
+        List<Muscles.Muscle> list = Muscles.getList(cat);
 
         mAdapter = new MuscleArrayAdapter(getActivity(), list);
         mAdapter.setExpandAll(toExpandAll);
@@ -92,9 +89,6 @@ public class MuscleListFragment extends Fragment {
         lv.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                ImageView icon = (ImageView) view.findViewById(R.id.icon);
-
                 // The position refers to the filtered list; showMuscleInfo resolves it through the
                 // adapter, so the muscle the user sees is the one that opens.
                 showMuscleInfo(position);
@@ -206,7 +200,7 @@ public class MuscleListFragment extends Fragment {
         if (id == R.id.expand_all) {
             handled = true;
             // Toggles the flag.
-            toExpandAll = !toExpandAll ? true : false;
+            toExpandAll = !toExpandAll;
             item.setChecked(toExpandAll);
             if (toExpandAll) {
                 item.setTitle(R.string.collapse_all);
