@@ -1,5 +1,6 @@
 package com.dortazo.muscleatlas;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
 
         Muscles.changeLanguage(getApplicationContext());
 
@@ -108,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             fm.popBackStack();
             // Rebuilds the menu so MuscleListFragment inflates its items again now that
             // expanded_muscle is hidden.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 invalidateOptionsMenu();
             }
         }else {

@@ -38,7 +38,7 @@ public class MuscleInformationFragment extends Fragment {
 
         // Refreshes the menu so MuscleListFragment.onCreateOptionsMenu sees expanded_muscle
         // visible and leaves its menu empty.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -52,7 +52,7 @@ public class MuscleInformationFragment extends Fragment {
         int width, height;
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Display.getSize exists from HONEYCOMB_MR2; older versions use getWidth and getHeight.
-        if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             size = new Point();
             display.getSize(size);
             width = size.x;

@@ -133,7 +133,7 @@ public class MuscleListFragment extends Fragment {
         // The search box starts hidden; action_search shows and hides it.
         inputSearch.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getActivity().invalidateOptionsMenu();
         }
 
